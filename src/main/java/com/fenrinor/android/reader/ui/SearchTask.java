@@ -1,0 +1,55 @@
+package com.fenrinor.android.reader.ui;
+
+import android.view.View;
+
+import java.util.List;
+
+import com.fenrinor.android.gzzz.db.ArticleDao;
+import com.ralterix.android.libtie.util.SimpleAsyncTask;
+import com.ralterix.android.libtie.util.ToastUtils;
+
+/**
+ * Searches articles for the typed keyword and switches between the result list and the hint image.
+ */
+class SearchTask extends SimpleAsyncTask<Void, Void, List> {
+	final SearchContentActivity activity;
+	private final View view;
+
+	SearchTask(SearchContentActivity activity, View view) {
+		super();
+		this.activity = activity;
+		this.view = view;
+	}
+
+	@Override
+	protected List doInBackground(Void... params) {
+		// SearchResultAdapter highlights this same lastKeyword in row titles.
+		activity.lastKeyword = activity.keywordInput.getText().toString();
+		ArticleDao articleDao = ArticleDao.getInstance(activity);
+		return articleDao.searchArticles(activity.lastKeyword);
+	}
+
+	@Override
+	public void onResult(List list) {
+		activity.setSupportProgressBarIndeterminateVisibility(false);
+		activity.searchButton.setClickable(true);
+		// The count toast is shown only when the search came from a view.
+		if (list.size() > 0 && view != null) {
+			ToastUtils.show(activity,"共搜索到【" + list.size() + "】篇");
+		}
+
+		// 0 and 8 are View.VISIBLE and View.GONE.
+		activity.emptyView.setVisibility(0);
+		if (list != null && list.size() != 0) {
+			activity.hintImage.setVisibility(8);
+			activity.listView.setVisibility(0);
+		} else {
+			activity.hintImage.setVisibility(0);
+			activity.listView.setVisibility(8);
+		}
+
+		activity.adapter.setData(list);
+		// Each new result list starts scrolled to the top.
+		activity.listView.setSelection(0);
+	}
+}
