@@ -175,7 +175,7 @@ public class ReadContentActivity extends BaseFragmentActivity implements ViewPag
         }
         if (PackageUtils.getVersionCode(this) < Integer.parseInt(serverVersionCode)) {
             updateDialog = DialogUtils.showConfirmDialog(this, "更新提示", updateMsg,
-                    "立即更新", "暂不更新", new ReadUpgradeClickListener(this, upgradeAddr), new ReadCancelListener(this, upgradeMsg));
+                    "立即更新", "暂不更新", new UpgradeClickListener(this, upgradeAddr), new ReadCancelListener(this, upgradeMsg));
         } else {
             if (showUpdateMsg) {
                 Toast.makeText(this, "已经是最新版本", Toast.LENGTH_SHORT).show();
@@ -264,7 +264,7 @@ public class ReadContentActivity extends BaseFragmentActivity implements ViewPag
                         String _latest_version_channel = MobclickAgent.getConfigParams(this, "latest_version_channel");
                         if (PackageUtils.getVersionCode(this) < Integer.parseInt(_latest_version_channel))
                             DialogUtils.showMessageDialog(this,
-                                    "提示", msg, new ReadUpgradeCancelListener(this));
+                                    "提示", msg, new ReadHintListener(this));
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     // If the package info is not found, the error is logged and onCreate continues
@@ -331,6 +331,8 @@ public class ReadContentActivity extends BaseFragmentActivity implements ViewPag
             actionBar.setTitle("搜索 " + searchKey);
             new ChapterListTask(this).executeOnExecutor(TaskExecutors.DEFAULT_EXECUTOR, new Void[0]);
         }
+
+        checkUpdateIfNeeded();
     }
 
     @Override

@@ -96,7 +96,7 @@ public class SearchContentActivity extends BaseActivity implements AdapterView.O
             ToastUtils.show(this, "来个条件先！！！");
         } else {
             // Clears the old results before the new search starts.
-            adapter.setItems(new ArrayList());
+            adapter.setData(new ArrayList());
             setSupportProgressBarIndeterminateVisibility(true);
             // The button is disabled so a second search cannot start while this one runs.
             searchButton.setClickable(false);

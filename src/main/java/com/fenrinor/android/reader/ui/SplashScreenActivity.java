@@ -8,8 +8,8 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.fenrinor.android.OnlineConfig;
 import com.fenrinor.android.gzzz.R;
-import com.ralterix.android.libtie.util.AppUtils;
 import com.ralterix.android.libtie.util.DatabaseCopyPrefs;
+import com.ralterix.android.libtie.util.PackageUtils;
 import com.ralterix.android.libtie.util.ToastUtils;
 
 /**
@@ -48,7 +48,7 @@ public class SplashScreenActivity extends SherlockActivity {
         // version code is below "disable_version".
         if("1".equals(isstop)) {
         	String vstop = MobclickAgent.getConfigParams(this, "disable_version");
-        	int curv = AppUtils.getVersionCode(this);
+        	int curv = PackageUtils.getVersionCode(this);
         	int stopv = Integer.parseInt(vstop);
         	if(curv < stopv){
         		String msg = MobclickAgent.getConfigParams(this, "disable_msg");
