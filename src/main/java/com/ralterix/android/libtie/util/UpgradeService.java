@@ -50,7 +50,7 @@ public class UpgradeService extends Service {
 				.setContentTitle(fileName).setContentText("开始下载").setProgress(100, 0, false).setOngoing(true);
 		notificationManager.notify(0, notificationBuilder.build());
 
-		new UpgradeDownloadTask(this).execute(new String[]{address});
+		new UpgradeDownloadTask(this).execute((Object[]) new String[]{address});
 		return START_NOT_STICKY;
 	}
 
