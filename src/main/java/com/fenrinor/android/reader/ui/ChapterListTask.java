@@ -31,9 +31,9 @@ class ChapterListTask extends SimpleAsyncTask<Void, Void, List> {
 			activity.pagerAdapter.setContents(activity.contents);
 			activity.pagerAdapter.notifyDataSetChanged();
 			// Jumps to the stored index without animation. Only index 0 sets up the page here,
-			// with a subtitle such as "(1/12)" for 12 chapters.
+			// with a subtitle such as "(1/12)" for 12 chapters; an empty list has no page to set up.
 			activity.viewPager.setCurrentItem(activity.currentIndex, false);
-			if (activity.currentIndex == 0) {
+			if (activity.currentIndex == 0 && !chapters.isEmpty()) {
 				activity.currentContent = (Article) chapters.get(0);
 				activity.actionBar.setSubtitle("(" + 1 + "/" + activity.contents.size() + ")");
 				activity.refreshOptionsMenu();

@@ -70,8 +70,8 @@ public class SearchContentActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // Sends the text currently in the box together with the row position.
-        ReadContentActivity.startSearch(this, keywordInput.getText().toString(), position);
+        // Sends the keyword that found the listed rows together with the row position.
+        ReadContentActivity.startSearch(this, lastKeyword, position);
     }
 
     @Override

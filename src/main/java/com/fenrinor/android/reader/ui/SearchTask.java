@@ -19,12 +19,12 @@ class SearchTask extends SimpleAsyncTask<Void, Void, List> {
 		super();
 		this.activity = activity;
 		this.view = view;
+		// SearchResultAdapter highlights this same lastKeyword in row titles.
+		activity.lastKeyword = activity.keywordInput.getText().toString();
 	}
 
 	@Override
 	protected List doInBackground(Void... params) {
-		// SearchResultAdapter highlights this same lastKeyword in row titles.
-		activity.lastKeyword = activity.keywordInput.getText().toString();
 		ArticleDao articleDao = ArticleDao.getInstance(activity);
 		return articleDao.searchArticles(activity.lastKeyword);
 	}

@@ -33,10 +33,10 @@ class UpgradeDownloadTask extends AsyncTask {
 			InputStream input = connection.getInputStream();
 			service.fileSize = connection.getContentLength();
 			if (service.fileSize <= 0) {
-				throw new RuntimeException("无法获知文件大小 ");
+				throw new IOException("无法获知文件大小 ");
 			}
 			if (input == null) {
-				throw new RuntimeException("stream is null");
+				throw new IOException("stream is null");
 			}
 			FileOutputStream output;
 			if (!service.downloadDir.exists()) {
@@ -62,6 +62,8 @@ class UpgradeDownloadTask extends AsyncTask {
 
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			service.tempFile.delete();
+			return "下载失败，请稍后重试";
 		}
 		return "下载完成，请点击安装更新即可";
 	}
@@ -70,14 +72,17 @@ class UpgradeDownloadTask extends AsyncTask {
 	protected void onPostExecute(Object obj) {
 		String result = (String)obj;
 		
-		// Move the finished temporary download to its final file name
+		// Move the finished temporary download to its final file name; a failed download deleted it
+		boolean downloaded = false;
 		if(service.tempFile.exists()){
-			service.tempFile.renameTo(service.apkFile);
+			downloaded = service.tempFile.renameTo(service.apkFile);
 		}
 		Toast.makeText(service, result, Toast.LENGTH_SHORT).show();
 		UpgradeService.notificationBuilder.setContentText(result).setProgress(100,100,false);
         UpgradeService.notificationManager.cancel(0);
-		service.installApk(service, UpgradeService.storagePath +"000c/download/"+ service.fileName);
+		if (downloaded) {
+			service.installApk(service, UpgradeService.storagePath +"000c/download/"+ service.fileName);
+		}
 		service.stopSelf();
 		super.onPostExecute(result);
 	}

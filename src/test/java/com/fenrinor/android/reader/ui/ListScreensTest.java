@@ -135,6 +135,7 @@ public class ListScreensTest {
 		TestSupport.settle();
 		assertEquals(View.VISIBLE, row(search.adapter, 1).findViewById(R.id.mark_icon).getVisibility());
 
+		search.keywordInput.setText("灯下");
 		search.listView.performItemClick(null, 1, 1);
 		Intent intent = shadowOf(search).getNextStartedActivity();
 		assertEquals(ReadContentActivity.READ_FLAG_FROM_SEARCH, intent.getIntExtra("flag", 0));

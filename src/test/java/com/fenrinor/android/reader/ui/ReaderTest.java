@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -196,5 +197,11 @@ public class ReaderTest {
 		ForegroundColorSpan red = title.getSpans(0, title.length(), ForegroundColorSpan.class)[0];
 		assertEquals(0xFFFF0000, red.getForegroundColor());
 		assertEquals(2, title.getSpanStart(red));
+
+		ReadContentActivity.startSearch(app(), "不存在", 0);
+		reader = Robolectric.buildActivity(ReadContentActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		TestSupport.settle();
+		assertEquals(0, reader.pagerAdapter.getCount());
 	}
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.fenrinor.android.gzzz.db.ArticleDao;
@@ -60,7 +61,8 @@ public class TestSupport {
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(10);
-		} while ((busy(TaskExecutors.DEFAULT_EXECUTOR) || busy(TaskExecutors.SECONDARY_EXECUTOR)) && System.nanoTime() < end);
+		} while ((busy(TaskExecutors.DEFAULT_EXECUTOR) || busy(TaskExecutors.SECONDARY_EXECUTOR) || busy(AsyncTask.THREAD_POOL_EXECUTOR))
+				&& System.nanoTime() < end);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 

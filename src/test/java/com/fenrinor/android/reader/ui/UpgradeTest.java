@@ -94,6 +94,34 @@ public class UpgradeTest {
 	}
 
 	@Test
+	public void failedOrUnsizedDownloadSaysSoAndInstallsNothing() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/missing.apk", exchange -> {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+		});
+		server.createContext("/chunked.apk", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream body = exchange.getResponseBody()) {
+				body.write(new byte[1024]);
+			}
+		});
+		server.start();
+		try {
+			for (String name : new String[]{"missing.apk", "chunked.apk"}) {
+				Intent start = new Intent(app(), UpgradeService.class)
+						.putExtra(UpgradeService.EXTRA_ADDRESS, "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name);
+				Robolectric.buildService(UpgradeService.class, start).create().startCommand(0, 1);
+				TestSupport.settle();
+				assertEquals("下载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+				assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+			}
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
 	public void noUpdateSaysLatestAndDecliningAForcedUpgradeClosesTheScreen() throws Exception {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		home.checkUpgrade(true);
