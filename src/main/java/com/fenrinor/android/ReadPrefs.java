@@ -13,11 +13,11 @@ public class ReadPrefs {
 		return context.getSharedPreferences("read_prefs", Context.MODE_PRIVATE);
 	}
 
-	public static boolean isReadMode(Context context) {
+	public static boolean isNightMode(Context context) {
 		return prefs(context).getBoolean("night_mode", false);
 	}
 
-	public static void setReadMode(Context context, boolean nightMode) {
+	public static void setNightMode(Context context, boolean nightMode) {
 		prefs(context).edit().putBoolean("night_mode", nightMode).commit();
 	}
 

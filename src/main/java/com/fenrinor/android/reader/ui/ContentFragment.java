@@ -63,7 +63,7 @@ public class ContentFragment extends SherlockFragment {
 	 * The night-mode value the WebView body was last rendered with. applyTheme reloads the body
 	 * only when the preference differs.
 	 */
-	boolean themeApplied;
+	boolean renderedNightMode;
 
 	/**
 	 * The article travels serialized in the arguments, and onCreate reads it back.
@@ -94,7 +94,7 @@ public class ContentFragment extends SherlockFragment {
 	 * from onAttach and background from onCreateView.
 	 */
 	private void applyTheme() {
-		if (ReadPrefs.isReadMode(getActivity())) {
+		if (ReadPrefs.isNightMode(getActivity())) {
 			if (headerLayout != null) {
 				headerLayout.setBackgroundColor(getResources().getColor(R.color.night_title_bg));
 			}
@@ -133,7 +133,7 @@ public class ContentFragment extends SherlockFragment {
 		// The body is reloaded only when there is content and the mode changed since the last
 		// render, not on every menu rebuild.
 		if (content != null) {
-			if (themeApplied != ReadPrefs.isReadMode(readActivity)) {
+			if (renderedNightMode != ReadPrefs.isNightMode(readActivity)) {
 				// The asset name is DesEncryptor applied to "c" + id + ".html" + content. Id 12
 				// with content "a" gives the input "c12.htmla". This must match ContentLoadTask.
 				String encryptPath = DesEncryptor.encrypt(getActivity(), "c" + content.getId() + ".html" + content.getContent());
@@ -141,14 +141,14 @@ public class ContentFragment extends SherlockFragment {
 
 				// Every occurrence of "images" is rewritten to the asset folder path, including
 				// occurrences in body text.
-				htmlContent = (ReadPrefs.isReadMode(getActivity()) ? darkStyle : lightStyle)
+				htmlContent = (ReadPrefs.isNightMode(getActivity()) ? darkStyle : lightStyle)
 						+ htmlContent.replaceAll("images", "file:///android_asset/data/images");
 
 				// Uses the asset root as the base URL, so other relative links also resolve inside
 				// assets.
 				webView.loadDataWithBaseURL("file:///android_asset/", htmlContent, "text/html", "UTF-8", null);
 
-				themeApplied = ReadPrefs.isReadMode(readActivity);
+				renderedNightMode = ReadPrefs.isNightMode(readActivity);
 			}
 		}
 	}
@@ -158,8 +158,8 @@ public class ContentFragment extends SherlockFragment {
 	 * recolors and reloads the body. The toast names the new mode.
 	 */
 	private void toggleNightMode(MenuItem item) {
-		boolean nightMode = ReadPrefs.isReadMode(getActivity());
-		ReadPrefs.setReadMode(getActivity(), !nightMode);
+		boolean nightMode = ReadPrefs.isNightMode(getActivity());
+		ReadPrefs.setNightMode(getActivity(), !nightMode);
 
 		if (nightMode) {
 			Toast.makeText(TIEApplication.instance, R.string.menu_day, Toast.LENGTH_SHORT).show();
@@ -255,7 +255,7 @@ public class ContentFragment extends SherlockFragment {
 				favoriteMenuItem.setIcon(R.drawable.abs__ic_menu_bookmark);
 			}
 
-			if (ReadPrefs.isReadMode(getActivity())) {
+			if (ReadPrefs.isNightMode(getActivity())) {
 				nightModeMenuItem.setTitle(R.string.menu_day);
 				nightModeMenuItem.setIcon(R.drawable.light);
 			} else {
@@ -282,7 +282,7 @@ public class ContentFragment extends SherlockFragment {
 
 		// The title is 2 larger than the reading font size, so 16 gives 18.
 		titleView.setTextSize(ReadPrefs.getFontSize(getActivity()) + 2.0F);
-		// themeApplied starts false, so in night mode the body is already loaded here from the
+		// renderedNightMode starts false, so in night mode the body is already loaded here from the
 		// argument copy. In day mode only ContentLoadTask loads it.
 		applyTheme();
 		return view;

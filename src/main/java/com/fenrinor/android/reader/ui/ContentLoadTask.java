@@ -54,14 +54,14 @@ class ContentLoadTask extends SimpleAsyncTask<Void, Void, Article> {
 			
 			String htmlContent = AssetUtils.decode(AssetUtils.readAsset(fragment.readActivity, "data/" + encryptPath), "UTF-8");
 
-			htmlContent = (ReadPrefs.isReadMode(fragment.getActivity()) ? fragment.darkStyle : fragment.lightStyle)
+			htmlContent = (ReadPrefs.isNightMode(fragment.getActivity()) ? fragment.darkStyle : fragment.lightStyle)
 					+ htmlContent.replaceAll("images", "file:///android_asset/data/images");
 
 			fragment.webView.loadDataWithBaseURL("file:///android_asset/", htmlContent, "text/html", "UTF-8", null);
 
 			// Records the mode this body was rendered in, so applyTheme reloads it only after a
 			// change.
-			fragment.themeApplied = ReadPrefs.isReadMode(fragment.readActivity);
+			fragment.renderedNightMode = ReadPrefs.isNightMode(fragment.readActivity);
 		}
 	}
 

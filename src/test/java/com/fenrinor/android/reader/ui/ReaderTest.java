@@ -104,14 +104,14 @@ public class ReaderTest {
 	public void nightModeRecoloursReloadsAndHoldsForLaterPages() throws Exception {
 		ReadContentActivity reader = openFromChapterList(0);
 		select(reader, R.id.menu_night_mode);
-		assertTrue(ReadPrefs.isReadMode(app()));
+		assertTrue(ReadPrefs.isNightMode(app()));
 		assertEquals("夜间模式", ShadowToast.getTextOfLatestToast());
 		assertTrue(body(page(reader)).startsWith(page(reader).darkStyle));
 		assertEquals("日间模式", item(reader, "nightModeMenuItem"));
 		select(reader, R.id.menu_page_next);
 		assertTrue(body(page(reader)).startsWith(page(reader).darkStyle));
 		select(reader, R.id.menu_night_mode);
-		assertFalse(ReadPrefs.isReadMode(app()));
+		assertFalse(ReadPrefs.isNightMode(app()));
 		assertTrue(body(page(reader)).startsWith(page(reader).lightStyle));
 	}
 
