@@ -194,16 +194,15 @@ public class ReadContentActivity extends BaseFragmentActivity implements ViewPag
             tv.setText(currentContent.getLastReadTimeText());
         }
         new ContentIdTask(this, position).executeOnExecutor(TaskExecutors.DEFAULT_EXECUTOR, new Void[0]);
-        // 1 is READ_FLAG_FROM_MENU: only menu reading saves a resume position; favorites and
-        // search do not.
-        if (readMode == 1) {
-            ReadPosition position1 = new ReadPosition();
-            position1.menuTitle = menu.getName();
+        // Only menu reading saves a resume position; favorites and search do not.
+        if (readMode == READ_FLAG_FROM_MENU) {
+            ReadPosition readPosition = new ReadPosition();
+            readPosition.menuTitle = menu.getName();
             // Narrowed to int to fit ReadPosition.menuId.
-            position1.menuId = (int) menu.getId();
-            position1.contentTitle = ((Article) contents.get(position)).getTitle();
-            position1.contentIndex = position;
-            ReadPrefs.saveReadPosition(this, position1);
+            readPosition.menuId = (int) menu.getId();
+            readPosition.contentTitle = ((Article) contents.get(position)).getTitle();
+            readPosition.contentIndex = position;
+            ReadPrefs.saveReadPosition(this, readPosition);
         }
     }
 

@@ -38,14 +38,13 @@ class SearchTask extends SimpleAsyncTask<Void, Void, List> {
 			ToastUtils.show(activity,"共搜索到【" + list.size() + "】篇");
 		}
 
-		// 0 and 8 are View.VISIBLE and View.GONE.
-		activity.emptyView.setVisibility(0);
+		activity.emptyView.setVisibility(View.VISIBLE);
 		if (list != null && list.size() != 0) {
-			activity.hintImage.setVisibility(8);
-			activity.listView.setVisibility(0);
+			activity.hintImage.setVisibility(View.GONE);
+			activity.listView.setVisibility(View.VISIBLE);
 		} else {
-			activity.hintImage.setVisibility(0);
-			activity.listView.setVisibility(8);
+			activity.hintImage.setVisibility(View.VISIBLE);
+			activity.listView.setVisibility(View.GONE);
 		}
 
 		activity.adapter.setData(list);
