@@ -80,11 +80,11 @@ public class ContentFragment extends SherlockFragment {
 	 * Also passes a search keyword, which turns on red highlighting of the title in
 	 * ContentLoadTask.
 	 */
-	public static ContentFragment newInstance(Article article, String keywork) {
+	public static ContentFragment newInstance(Article article, String keyword) {
 		ContentFragment fragment = new ContentFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("content", article);
-		bundle.putString("search_key", keywork);
+		bundle.putString("search_key", keyword);
 		fragment.setArguments(bundle);
 		return fragment;
 	}
@@ -181,7 +181,7 @@ public class ContentFragment extends SherlockFragment {
 		}
 	}
 
-	private void addFavorite(MenuItem item) {		
+	private void toggleFavorite(MenuItem item) {		
 		
 		new FavoriteToggleTask(this).executeOnExecutor(AsyncTaskCompat.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
@@ -296,7 +296,7 @@ public class ContentFragment extends SherlockFragment {
 			break;
 
 		case R.id.menu_favorite:
-			addFavorite(item);
+			toggleFavorite(item);
 			break;
 
 		case R.id.menu_page_prev:

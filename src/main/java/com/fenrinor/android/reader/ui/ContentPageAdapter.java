@@ -45,7 +45,7 @@ class ContentPageAdapter extends FilterableListAdapter {
 		viewHolder.titleView.setText(((Article) getItem(position)).getTitle());
 		viewHolder.subtitleView.setText(((Article) getItem(position)).getLastReadTimeText());
 		// INVISIBLE rather than GONE, so the mark's space stays and rows line up.
-		viewHolder.markView.setVisibility(((Article) getItem(position)).isFavorite() == true ? View.VISIBLE
+		viewHolder.markView.setVisibility(((Article) getItem(position)).isFavorite() ? View.VISIBLE
 				: View.INVISIBLE);
 		return convertView;
 	}

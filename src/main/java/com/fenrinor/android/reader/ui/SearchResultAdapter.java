@@ -44,7 +44,7 @@ class SearchResultAdapter extends FilterableListAdapter {
 
 			viewHolder.iconView = (ImageView) convertView.findViewById(R.id.mark_icon);
 
-			viewHolder.countView = (TextView) convertView.findViewById(R.id.mark_time);
+			viewHolder.timeView = (TextView) convertView.findViewById(R.id.mark_time);
 
 			convertView.setTag(viewHolder);
 		} else {
@@ -64,7 +64,7 @@ class SearchResultAdapter extends FilterableListAdapter {
 		// GONE rather than INVISIBLE, so rows that are not favorites leave no gap for the icon.
 		viewHolder.iconView.setVisibility(item.isFavorite() ? View.VISIBLE : View.GONE);
 
-		viewHolder.countView.setText(TimeAgoFormatter.format(getContext(), item.getLastReadTime()));
+		viewHolder.timeView.setText(TimeAgoFormatter.format(getContext(), item.getLastReadTime()));
 
 		return convertView;
 	}

@@ -10,7 +10,7 @@ class SearchViewHolder {
 	final SearchResultAdapter adapter;
 	TextView titleView;
 	ImageView iconView;
-	TextView countView;
+	TextView timeView;
 
 	SearchViewHolder(SearchResultAdapter adapter) {
 		this.adapter = adapter;
