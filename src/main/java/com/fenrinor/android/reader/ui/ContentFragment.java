@@ -183,7 +183,7 @@ public class ContentFragment extends SherlockFragment {
 
 	private void toggleFavorite(MenuItem item) {		
 		
-		new FavoriteToggleTask(this).executeOnExecutor(AsyncTaskCompat.THREAD_POOL_EXECUTOR, new Void[0]);
+		new FavoriteToggleTask(this).executeOnExecutor(AsyncTaskCompat.THREAD_POOL_EXECUTOR);
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class ContentFragment extends SherlockFragment {
 		super.onActivityCreated(savedInstanceState);
 		// Uses the id of the argument copy set in onCreate. The stored article is then read in the
 		// background.
-		new ContentLoadTask(this, content.getId()).executeOnExecutor(AsyncTaskCompat.THREAD_POOL_EXECUTOR, new Void[0]);
+		new ContentLoadTask(this, content.getId()).executeOnExecutor(AsyncTaskCompat.THREAD_POOL_EXECUTOR);
 	}
 
 	@Override

@@ -73,6 +73,6 @@ public class ContentListAcitivty extends BaseActivity implements AdapterView.OnI
         setSupportProgressBarIndeterminateVisibility(true);
         // Runs on every resume, not only on create, so the list is reloaded each time the screen
         // comes back to the front.
-        new ContentListTask(this).executeOnExecutor(TaskExecutors.DEFAULT_EXECUTOR, new Void[0]);
+        new ContentListTask(this).executeOnExecutor(TaskExecutors.DEFAULT_EXECUTOR);
     }
 }

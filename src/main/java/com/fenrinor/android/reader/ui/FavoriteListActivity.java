@@ -70,6 +70,6 @@ public class FavoriteListActivity extends BaseActivity implements AdapterView.On
         setSupportProgressBarIndeterminateVisibility(true);
         // This screen uses the secondary executor, unlike the other lists, and reloads the list on
         // every resume.
-        new FavoriteListTask(this).executeOnExecutor(TaskExecutors.SECONDARY_EXECUTOR, new Void[0]);
+        new FavoriteListTask(this).executeOnExecutor(TaskExecutors.SECONDARY_EXECUTOR);
     }
 }

@@ -25,7 +25,7 @@ public class HomeFragment extends SherlockListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        new SubjectListTask(this).executeOnExecutor(TaskExecutors.DEFAULT_EXECUTOR, new Void[0]);
+        new SubjectListTask(this).executeOnExecutor(TaskExecutors.DEFAULT_EXECUTOR);
     }
 
     @Override

@@ -193,7 +193,7 @@ public class ReadContentActivity extends BaseFragmentActivity implements ViewPag
         if (tv != null) {
             tv.setText(currentContent.getLastReadTimeText());
         }
-        new ContentIdTask(this, position).executeOnExecutor(TaskExecutors.DEFAULT_EXECUTOR, new Void[0]);
+        new ContentIdTask(this, position).executeOnExecutor(TaskExecutors.DEFAULT_EXECUTOR);
         // Only menu reading saves a resume position; favorites and search do not.
         if (readMode == READ_FLAG_FROM_MENU) {
             ReadPosition readPosition = new ReadPosition();
@@ -322,13 +322,13 @@ public class ReadContentActivity extends BaseFragmentActivity implements ViewPag
         // Any mode other than 1 or 2 is treated as a search.
         if (readMode == READ_FLAG_FROM_MENU) {
             actionBar.setTitle(menu.getName());
-            new ReadLoadTask(this).executeOnExecutor(TaskExecutors.DEFAULT_EXECUTOR, new Void[0]);
+            new ReadLoadTask(this).executeOnExecutor(TaskExecutors.DEFAULT_EXECUTOR);
         } else if (readMode == READ_FLAG_FAVORITES) {
             actionBar.setTitle("查看收藏");
-            new FavoriteReadLoadTask(this).executeOnExecutor(TaskExecutors.DEFAULT_EXECUTOR, new Void[0]);
+            new FavoriteReadLoadTask(this).executeOnExecutor(TaskExecutors.DEFAULT_EXECUTOR);
         } else {
             actionBar.setTitle("搜索 " + searchKey);
-            new ChapterListTask(this).executeOnExecutor(TaskExecutors.DEFAULT_EXECUTOR, new Void[0]);
+            new ChapterListTask(this).executeOnExecutor(TaskExecutors.DEFAULT_EXECUTOR);
         }
 
         checkUpdateIfNeeded();

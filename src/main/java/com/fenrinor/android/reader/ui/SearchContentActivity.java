@@ -100,7 +100,7 @@ public class SearchContentActivity extends BaseActivity implements AdapterView.O
             setSupportProgressBarIndeterminateVisibility(true);
             // The button is disabled so a second search cannot start while this one runs.
             searchButton.setClickable(false);
-            new SearchTask(this, view).executeOnExecutor(TaskExecutors.DEFAULT_EXECUTOR, new Void[0]);
+            new SearchTask(this, view).executeOnExecutor(TaskExecutors.DEFAULT_EXECUTOR);
         }
     }
 

@@ -61,7 +61,7 @@ public class SplashScreenActivity extends SherlockActivity {
 
 		// Both paths end in goToMain. The task path calls it after data preparation.
 		if (!DatabaseCopyPrefs.isCopied(this)) {
-			new InitDataTask(this, this).execute(new Void[0]);
+			new InitDataTask(this, this).execute();
 		} else {
 			goToMain();
 		}
